@@ -2,7 +2,7 @@ package torretra.itsukig.cubelets.api;
 
 import java.util.UUID;
 
-import org.bukkit.entity.Player;
+import org.bukkit.OfflinePlayer;
 
 import torretra.itsukig.cubelets.util.PlayerData;
 
@@ -28,13 +28,13 @@ public class CubeletsAPI {
         // A missing entry reads as 0.
         return PlayerData.getConfig().getInt(uuid.toString() + ".cubelets." + name + ".quantity");
     }
-    public void addCubelets(Player player, String name, int amount){
+    public void addCubelets(OfflinePlayer player, String name, int amount){
         setCubelets(player.getUniqueId(), name, getCubelets(player.getUniqueId(), name) + amount);
     }
     /**
      * No lower bound is applied, so the stored count can go below zero.
      */
-    public void removeCubelets(Player player, String name, int amount){
+    public void removeCubelets(OfflinePlayer player, String name, int amount){
         setCubelets(player.getUniqueId(), name, getCubelets(player.getUniqueId(), name) - amount);
     }
 }

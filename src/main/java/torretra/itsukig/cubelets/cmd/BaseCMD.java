@@ -114,14 +114,16 @@ public class BaseCMD implements CommandExecutor
     									ChatManager.get().sendMessages(sender, Messages.getConfig().getString("error.min_number"));
     									return true;
     								}
-    								CubeletsAPI.getApi().addCubelets(player.getPlayer(), args[3], i);
+    								CubeletsAPI.getApi().addCubelets(player, args[3], i);
     								
     								// replaceAll reads the placeholder as a regular expression.
     								// "<name>", "<number>" and "<player>" hold no special
     								// characters, so they match literally.
-    								ChatManager.get().sendPerfixMessages(sender, Messages.getConfig().getString("success.give.add").replaceAll("<name>", args[3]).replaceAll("<number>", i + "").replaceAll("<player>", player.getPlayer().getName()));
+    								ChatManager.get().sendPerfixMessages(sender, Messages.getConfig().getString("success.give.add").replaceAll("<name>", args[3]).replaceAll("<number>", i + "").replaceAll("<player>", player.getName()));
     								// Every line of the "found_cubelets" list goes to the player
-    								// who received the cubelets, not to the sender.
+    								// who received the cubelets, not to the sender, when they are
+    								// online.
+    								if (player.isOnline())
     								for (String text : Messages.getConfig().getStringList("found_cubelets"))
     								{
     									ChatManager.get().sendMessages(player.getPlayer(), text.replaceAll("<number>", i + "").replaceAll("<name>", args[3]));
@@ -164,10 +166,10 @@ public class BaseCMD implements CommandExecutor
 		    								return true;
 		    							}
 		    							
-		    							CubeletsAPI.getApi().removeCubelets(player.getPlayer(), args[3], i);
-		    							// The remove confirmation goes to the target player,
-		    							// unlike add, which confirms to the sender.
-		    							ChatManager.get().sendPerfixMessages(player.getPlayer(), Messages.getConfig().getString("success.give.remove").replaceAll("<name>", args[3]).replaceAll("<number>", i + "").replaceAll("<player>", player.getPlayer().getName()));
+		    							CubeletsAPI.getApi().removeCubelets(player, args[3], i);
+		    							// The remove confirmation goes to the target player when
+		    							// online, unlike add, which confirms to the sender.
+		    							if (player.isOnline()) ChatManager.get().sendPerfixMessages(player.getPlayer(), Messages.getConfig().getString("success.give.remove").replaceAll("<name>", args[3]).replaceAll("<number>", i + "").replaceAll("<player>", player.getPlayer().getName()));
 		    							return true;
 		    						}catch (NumberFormatException e)
 		    						{

@@ -1,0 +1,6 @@
+// Stand-in for Bukkit's Effect: the effects the plug-in plays.
+package org.bukkit;
+
+public enum Effect {
+    SMOKE, MOBSPAWNER_FLAMES, ENDER_SIGNAL
+}
