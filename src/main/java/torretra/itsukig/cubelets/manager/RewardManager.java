@@ -52,8 +52,8 @@ public class RewardManager {
     public void rewards(final Player p, final Block b, final String key) {
         FileConfiguration config = RXCubelets.get().getConfig();
         String count = Integer.toString(RXCubelets.get().getCurrentRewardIndex(key));
-        // Reward indices 0 through the current reward index can all be picked.
-        final int random = getRandom(0, Integer.valueOf(count).intValue());
+        // Rewards are keyed 0 to count - 1, and each of them can be picked.
+        final int random = getRandom(0, Integer.valueOf(count).intValue() - 1);
         int chance = getRandom(0, 100);
 
         // A random reward is kept only if a 0–100 roll is at or below its percentage, and
