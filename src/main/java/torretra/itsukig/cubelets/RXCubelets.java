@@ -40,6 +40,10 @@ public class RXCubelets extends JavaPlugin {
         // as line 65.
         this.crates = this;
         setupHologram();
+        // Without Holograms the plug-in has disabled itself, so nothing more is set up.
+        if (!isEnabled()) {
+            return;
+        }
         ChatManager.get();
         loadEvent();
         loadConfig();
@@ -85,7 +89,10 @@ public class RXCubelets extends JavaPlugin {
         ChatManager.get().sendConsole(" ");
         ChatManager.get().sendConsole("&cSite: &fComing soon");
         ChatManager.get().sendConsole("&b------------&3[&cRX&fCubelets&3]&b------------");
-        removeHolo();
+        // The manager is unset when the start stopped for want of Holograms.
+        if (hologramManager != null) {
+            removeHolo();
+        }
     }
 
     public static RXCubelets get(){
@@ -143,8 +150,8 @@ public class RXCubelets extends JavaPlugin {
         return loc.add(0.5, 0.0, 0.5);
     }
     /**
-     * This counts the keys directly under cubelets.<name>.rewards and returns 0 when that path is
-     * not set.
+     * This counts the keys directly under cubelets.<name>.rewards, other than the reward property
+     * names, and returns 0 when that path is not set.
      */
     public int getCurrentRewardIndex(String name){
         if(!getConfig().isSet("cubelets." + name + ".rewards.")){
@@ -153,7 +160,7 @@ public class RXCubelets extends JavaPlugin {
         int count = 0;
         Set<String> keys = getConfig().getConfigurationSection("cubelets." + name + ".rewards").getKeys(false);
         for(String key : keys){
-            if(key.equalsIgnoreCase("name") && key.equalsIgnoreCase("rarity") && key.equalsIgnoreCase("item") && key.equalsIgnoreCase("percentage") && key.equalsIgnoreCase("spawning")){
+            if(key.equalsIgnoreCase("name") || key.equalsIgnoreCase("rarity") || key.equalsIgnoreCase("item") || key.equalsIgnoreCase("percentage") || key.equalsIgnoreCase("spawning")){
                 continue;
             }
             count++;
@@ -167,7 +174,10 @@ public class RXCubelets extends JavaPlugin {
             int timed_out = 1250;
             con.setConnectTimeout(timed_out);
             con.setReadTimeout(timed_out);
-            latestversion = new BufferedReader(new InputStreamReader(con.getInputStream())).readLine();
+            // Closing the reader closes the stream and lets the connection go.
+            try (BufferedReader reader = new BufferedReader(new InputStreamReader(con.getInputStream()))) {
+                latestversion = reader.readLine();
+            }
             // A reply is treated as a version only when it is at most 7 characters long. Any
             // string difference counts as a new version.
             if (latestversion.length() <= 7) {
@@ -192,7 +202,9 @@ public class RXCubelets extends JavaPlugin {
             int timed_out = 1250;
             con.setConnectTimeout(timed_out);
             con.setReadTimeout(timed_out);
-            latestversion = new BufferedReader(new InputStreamReader(con.getInputStream())).readLine();
+            try (BufferedReader reader = new BufferedReader(new InputStreamReader(con.getInputStream()))) {
+                latestversion = reader.readLine();
+            }
             if (latestversion.length() <= 7) {
                 if (!version.equals(latestversion)) {
                     player.getPlayer().sendMessage(ChatColor.translateAlternateColorCodes('&', "&3[&aRX&fCubelets&3] &aThere is a new version available.&f(" + latestversion + "&f)"));

@@ -36,8 +36,8 @@ public class CubeletsListener implements Listener {
     ArrayList<String> cooldown = new ArrayList<>();
 
     /**
-     * Fixed locations of cubelets whose opening animation is running. A location is released only
-     * when its reward step is reached.
+     * Fixed locations of cubelets whose opening animation is running. A location is released when
+     * its reward step is reached, or when the opener leaves before it.
      */
     public ArrayList<Location> used = new ArrayList<>();
     /**
@@ -110,8 +110,12 @@ public class CubeletsListener implements Listener {
                                         new BukkitRunnable() {
                                             public void run() {
                                                 // If the opener has left, the task stops before the
-                                                // reward step, so it never runs for this open.
+                                                // reward step. The cubelet is given back, the frame
+                                                // freed and its idle hologram put back.
                                                 if (!e.getPlayer().isOnline()) {
+                                                    CubeletsAPI.getApi().addCubelets(p, key, 1);
+                                                    used.remove(RXCubelets.get().getFixedLocation(b.getLocation()));
+                                                    RXCubelets.get().createHolo(key, RXCubelets.get().getFixedLocation(b.getLocation()));
                                                     cancel();
                                                     return;
                                                 }
@@ -121,11 +125,9 @@ public class CubeletsListener implements Listener {
                                                 int x = height.get(e.getClickedBlock()).intValue();
                                                 Location max = RXCubelets.get().getFixedLocation(e.getClickedBlock().getLocation()).add(0.0D, x, 0.0D);
                                                 height.put(e.getClickedBlock(), Integer.valueOf(height.get(e.getClickedBlock()).intValue() - 1));
-                                                // This compares the block's absolute Y with the
-                                                // relative offset. For a block at Y 64, every offset
-                                                // from 15 down is below 64, so a firework spawns on
-                                                // every step.
-                                                if (o > x) {
+                                                // A firework spawns on each step above the block,
+                                                // offsets 15 down to 1, at any height.
+                                                if (max.getY() > o) {
                                                     FireworkManager.get().spawn(max);
                                                 }
                                                 // max equals o exactly only at offset 0, because
@@ -149,13 +151,16 @@ public class CubeletsListener implements Listener {
                                         new BukkitRunnable() {
                                             public void run() {
                                                 if (!e.getPlayer().isOnline()) {
+                                                    CubeletsAPI.getApi().addCubelets(p, key, 1);
+                                                    used.remove(RXCubelets.get().getFixedLocation(b.getLocation()));
+                                                    RXCubelets.get().createHolo(key, RXCubelets.get().getFixedLocation(b.getLocation()));
                                                     cancel();
                                                     return;
                                                 }
                                                 int x = height.get(e.getClickedBlock()).intValue();
                                                 Location max = RXCubelets.get().getFixedLocation(e.getClickedBlock().getLocation()).add(0.0D, x, 0.0D);
                                                 height.put(e.getClickedBlock(), Integer.valueOf(height.get(e.getClickedBlock()).intValue() - 1));
-                                                if (o > x) {
+                                                if (max.getY() > o) {
                                                     ParticlesManager.get().spawn(max, b);
                                                 }
                                                 if (max.getY() == o) {

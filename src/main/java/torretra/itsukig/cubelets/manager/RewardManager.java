@@ -19,6 +19,7 @@ import org.bukkit.configuration.file.FileConfiguration;
 import org.bukkit.entity.Player;
 import org.bukkit.inventory.ItemStack;
 import org.bukkit.plugin.java.JavaPlugin;
+import org.bukkit.scheduler.BukkitRunnable;
 
 import torretra.itsukig.cubelets.RXCubelets;
 import torretra.itsukig.cubelets.util.Messages;
@@ -41,13 +42,6 @@ public class RewardManager {
         return ThreadLocalRandom.current().nextInt(upper - lower + 1) + lower;
     }
 
-
-    /**
-     * One pair of fields is shared by every reward on this singleton. Each call to rewards
-     * overwrites them.
-     */
-    public Integer cd = null;
-    public Integer time = 0;
 
     public void rewards(final Player p, final Block b, final String key) {
         FileConfiguration config = RXCubelets.get().getConfig();
@@ -154,22 +148,24 @@ public class RewardManager {
             }
 
 
-            // The task runs every 20 ticks starting at once, and time goes 2, 1, 0. The hologram
-            // is swapped back on the third run, 40 ticks (about two seconds) after the reward.
-            this.time = Integer.valueOf(2);
-            this.cd = Integer.valueOf(Bukkit.getScheduler().scheduleSyncRepeatingTask(RXCubelets.get(), new Runnable() {
+            // The task runs every 20 ticks starting at once, and its own time goes 2, 1, 0. The
+            // hologram is swapped back on the third run, 40 ticks (about two seconds) after the
+            // reward.
+            new BukkitRunnable() {
+                Integer time = Integer.valueOf(2);
+
                 public void run() {
                     if (time == 0) {
                         hologramManager.deleteHologram(hologram);
                         // This puts back the idle hologram that was removed when the cubelet was
                         // opened.
                         RXCubelets.get().createHolo(key, RXCubelets.get().getFixedLocation(b.getLocation()));
-                        // The task cancels itself using the id stored in cd.
-                        Bukkit.getScheduler().cancelTask(cd);
+                        // The task cancels itself.
+                        cancel();
                     }
                     time = Integer.valueOf(time - 1);
                 }
-            }, 0L, 20L));
+            }.runTaskTimer(RXCubelets.get(), 0L, 20L);
         }
     }
 }

@@ -8,6 +8,7 @@ import java.nio.charset.StandardCharsets;
 
 import org.bukkit.configuration.InvalidConfigurationException;
 import org.bukkit.configuration.file.YamlConfiguration;
+import org.bukkit.plugin.java.JavaPlugin;
 
 import torretra.itsukig.cubelets.RXCubelets;
 
@@ -16,11 +17,13 @@ import torretra.itsukig.cubelets.RXCubelets;
  * one, as its defaults. It is read when it is made.
  */
 public class ConfigFile extends YamlConfiguration {
+    /** Found by class, as get() is null once the plugin has been disabled. */
+    private final RXCubelets plugin = JavaPlugin.getPlugin(RXCubelets.class);
     private final File file;
 
     public ConfigFile(String name) {
-        this.file = new File(RXCubelets.get().getDataFolder(), name);
-        InputStream defaults = RXCubelets.get().getResource(name);
+        this.file = new File(plugin.getDataFolder(), name);
+        InputStream defaults = plugin.getResource(name);
         if (defaults != null) {
             setDefaults(YamlConfiguration.loadConfiguration(new InputStreamReader(defaults, StandardCharsets.UTF_8)));
         }
@@ -31,7 +34,7 @@ public class ConfigFile extends YamlConfiguration {
         try {
             save(file);
         } catch (IOException e) {
-            RXCubelets.get().getLogger().severe("Could not save " + file + ": " + e);
+            plugin.getLogger().severe("Could not save " + file + ": " + e);
         }
     }
 
@@ -42,7 +45,7 @@ public class ConfigFile extends YamlConfiguration {
                 load(file);
             }
         } catch (IOException | InvalidConfigurationException e) {
-            RXCubelets.get().getLogger().severe("Could not load " + file + ": " + e);
+            plugin.getLogger().severe("Could not load " + file + ": " + e);
         }
     }
 }
