@@ -37,8 +37,8 @@ public class RXCubelets extends JavaPlugin {
     @Override
     public void onEnable() {
         // This is set first so that get() works for the code that runs later in this method, such
-        // as line 65.
-        this.crates = this;
+        // as the loop at the end.
+        crates = this;
         setupHologram();
         // Without Holograms the plug-in has disabled itself, so nothing more is set up.
         if (!isEnabled()) {
@@ -65,9 +65,9 @@ public class RXCubelets extends JavaPlugin {
         // Each key needs loc.x, loc.y, loc.z and loc.world. Missing numbers read as 0.0, and an
         // unknown or unloaded world name gives a Location with a null world.
         for (String key : getConfig().getConfigurationSection("cubelets").getKeys(false)) {
-            double x = Double.valueOf(getConfig().getDouble("cubelets." + key + ".loc.x"));
-            double y = Double.valueOf(getConfig().getDouble("cubelets." + key + ".loc.y"));
-            double z = Double.valueOf(getConfig().getDouble("cubelets." + key + ".loc.z"));
+            double x = getConfig().getDouble("cubelets." + key + ".loc.x");
+            double y = getConfig().getDouble("cubelets." + key + ".loc.y");
+            double z = getConfig().getDouble("cubelets." + key + ".loc.z");
             String worldName = getConfig().getString("cubelets." + key + ".loc.world");
             Location loc = new Location(Bukkit.getWorld(worldName), x, y, z);
             createHolo(key, RXCubelets.get().getFixedLocation(loc));
@@ -77,7 +77,7 @@ public class RXCubelets extends JavaPlugin {
     @Override
     public void onDisable() {
         // After this, get() returns null.
-        this.crates = null;
+        crates = null;
         ChatManager.get().sendConsole("&b------------&3[&cRX&fCubelets&3]&b------------");
         ChatManager.get().sendConsole("&cTeam: &fExampleTeam");
         ChatManager.get().sendConsole(" ");
@@ -207,12 +207,12 @@ public class RXCubelets extends JavaPlugin {
             }
             if (latestversion.length() <= 7) {
                 if (!version.equals(latestversion)) {
-                    player.getPlayer().sendMessage(ChatColor.translateAlternateColorCodes('&', "&3[&aRX&fCubelets&3] &aThere is a new version available.&f(" + latestversion + "&f)"));
-                    player.getPlayer().sendMessage(ChatColor.translateAlternateColorCodes('&', "&3[&aRX&fCubelets&3] &aYou can download it at: https://www.spigotmc.org/resources/63510/"));
+                    player.sendMessage(ChatColor.translateAlternateColorCodes('&', "&3[&aRX&fCubelets&3] &aThere is a new version available.&f(" + latestversion + "&f)"));
+                    player.sendMessage(ChatColor.translateAlternateColorCodes('&', "&3[&aRX&fCubelets&3] &aYou can download it at: https://www.spigotmc.org/resources/63510/"));
                 }
             }
         } catch (Exception ex) {
-            player.getPlayer().sendMessage(ChatColor.translateAlternateColorCodes('&', "&cError while checking update."));
+            player.sendMessage(ChatColor.translateAlternateColorCodes('&', "&cError while checking update."));
         }
     }
 }

@@ -353,9 +353,9 @@ public class BaseCMD implements CommandExecutor
 						// The coordinates are block integers saved as doubles, so reading them
 						// back with getInt loses nothing. For example, x = -12 is stored as -12.0
 						// and read back as -12, which makes the exact == comparison valid.
-						double x1 = Double.valueOf(config.getInt("cubelets." + key + ".loc.x"));
-						double y1 = Double.valueOf(config.getInt("cubelets." + key + ".loc.y"));
-						double z1 = Double.valueOf(config.getInt("cubelets." + key + ".loc.z"));
+						double x1 = config.getInt("cubelets." + key + ".loc.x");
+						double y1 = config.getInt("cubelets." + key + ".loc.y");
+						double z1 = config.getInt("cubelets." + key + ".loc.z");
 						String w1 = config.getString("cubelets." + key + ".loc.world");
 						if ((x == x1) && (y == y1) && (z == z1) && (w.equals(w1)))
 						{
@@ -366,28 +366,28 @@ public class BaseCMD implements CommandExecutor
 				}
                 
                 // This index becomes the key of the single default reward written below.
-                final String count = Integer.toString(RXCubelets.get().getCurrentRewardIndex(name));
+                final int count = RXCubelets.get().getCurrentRewardIndex(name);
 				
 				// A new cubelet starts from a template: firework spawning and one diamond reward
 				// at percentage 100 that runs one give command.
-				config.set("cubelets." + name + ".loc.x", Double.valueOf(x));
-				config.set("cubelets." + name + ".loc.y", Double.valueOf(y));
-				config.set("cubelets." + name + ".loc.z", Double.valueOf(z));
+				config.set("cubelets." + name + ".loc.x", x);
+				config.set("cubelets." + name + ".loc.y", y);
+				config.set("cubelets." + name + ".loc.z", z);
 				config.set("cubelets." + name + ".loc.world", w);
 				config.set("cubelets." + name + ".spawning", "Firework");
 				config.set("cubelets." + name + ".rewards." + count + ".name", "&bDiamond &ex1");
 				config.set("cubelets." + name + ".rewards." + count + ".rarity", "Epic");
 				config.set("cubelets." + name + ".rewards." + count + ".item", "DIAMOND");
-				config.set("cubelets." + name + ".rewards." + count + ".percentage", Integer.parseInt("100"));
+				config.set("cubelets." + name + ".rewards." + count + ".percentage", 100);
 				List<String> commands = new ArrayList<>();
 				commands.add("give <player> diamond 1");
 				config.set("cubelets." + name + ".rewards." + count + ".commands", commands);
 				// The config is saved before the location is read back for the hologram.
 				RXCubelets.get().saveConfig();
 				
-				final double x1 = Double.valueOf(config.getInt("cubelets." + name + ".loc.x"));
-				final double y1 = Double.valueOf(config.getInt("cubelets." + name + ".loc.y"));
-				final double z1 = Double.valueOf(config.getInt("cubelets." + name + ".loc.z"));
+				final double x1 = config.getInt("cubelets." + name + ".loc.x");
+				final double y1 = config.getInt("cubelets." + name + ".loc.y");
+				final double z1 = config.getInt("cubelets." + name + ".loc.z");
 				final String w1 = config.getString("cubelets." + name + ".loc.world");
 				// The world is looked up by the saved name. The location uses the block's corner
 				// coordinates.
@@ -436,9 +436,9 @@ public class BaseCMD implements CommandExecutor
 					// the same world name.
 					for (String key : config.getConfigurationSection("cubelets").getKeys(false))
 					{
-						double x1 = Double.valueOf(config.getInt("cubelets." + key + ".loc.x"));
-						double y1 = Double.valueOf(config.getInt("cubelets." + key + ".loc.y"));
-						double z1 = Double.valueOf(config.getInt("cubelets." + key + ".loc.z"));
+						double x1 = config.getInt("cubelets." + key + ".loc.x");
+						double y1 = config.getInt("cubelets." + key + ".loc.y");
+						double z1 = config.getInt("cubelets." + key + ".loc.z");
 						String w1 = config.getString("cubelets." + key + ".loc.world");
 						if ((x == x1) && (y == y1) && (z == z1) && (w.equals(w1)))
 						{

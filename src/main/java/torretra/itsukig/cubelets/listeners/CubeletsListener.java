@@ -63,9 +63,9 @@ public class CubeletsListener implements Listener {
                         for (String key : config.getConfigurationSection("cubelets").getKeys(false)) {
                             // Config coordinates are read as ints and widened to double. This lets
                             // them compare exactly with the block's whole-number coordinates.
-                            double x1 = Double.valueOf(config.getInt("cubelets." + key + ".loc.x"));
-                            double y1 = Double.valueOf(config.getInt("cubelets." + key + ".loc.y"));
-                            double z1 = Double.valueOf(config.getInt("cubelets." + key + ".loc.z"));
+                            double x1 = config.getInt("cubelets." + key + ".loc.x");
+                            double y1 = config.getInt("cubelets." + key + ".loc.y");
+                            double z1 = config.getInt("cubelets." + key + ".loc.z");
                             String w1 = config.getString("cubelets." + key + ".loc.world");
                             if ((x == x1) && (y == y1) && (z == z1) && (w.equals(w1))) {
                                 // Every matching click is cancelled, including ignored ones, so
@@ -106,7 +106,7 @@ public class CubeletsListener implements Listener {
                                         double o = original.getY();
                                         // The animation runs at offsets 15 down to 0, which is 16
                                         // steps.
-                                        this.height.put(e.getClickedBlock(), Integer.parseInt("15"));
+                                        this.height.put(e.getClickedBlock(), 15);
                                         new BukkitRunnable() {
                                             public void run() {
                                                 // If the opener has left, the task stops before the
@@ -122,9 +122,9 @@ public class CubeletsListener implements Listener {
                                                 // The task first runs after 3 ticks and then every 3
                                                 // ticks. Offset 0 comes on run 16, which is 3 + 15 ×
                                                 // 3 = 48 ticks after the click.
-                                                int x = height.get(e.getClickedBlock()).intValue();
+                                                int x = height.get(e.getClickedBlock());
                                                 Location max = RXCubelets.get().getFixedLocation(e.getClickedBlock().getLocation()).add(0.0D, x, 0.0D);
-                                                height.put(e.getClickedBlock(), Integer.valueOf(height.get(e.getClickedBlock()).intValue() - 1));
+                                                height.put(e.getClickedBlock(), height.get(e.getClickedBlock()) - 1);
                                                 // A firework spawns on each step above the block,
                                                 // offsets 15 down to 1, at any height.
                                                 if (max.getY() > o) {
@@ -147,7 +147,7 @@ public class CubeletsListener implements Listener {
                                         return;
                                     } else if (config.getString("cubelets." + key + ".spawning").equalsIgnoreCase("Particles")) {
                                         double o = original.getY();
-                                        this.height.put(e.getClickedBlock(), Integer.parseInt("15"));
+                                        this.height.put(e.getClickedBlock(), 15);
                                         new BukkitRunnable() {
                                             public void run() {
                                                 if (!e.getPlayer().isOnline()) {
@@ -157,9 +157,9 @@ public class CubeletsListener implements Listener {
                                                     cancel();
                                                     return;
                                                 }
-                                                int x = height.get(e.getClickedBlock()).intValue();
+                                                int x = height.get(e.getClickedBlock());
                                                 Location max = RXCubelets.get().getFixedLocation(e.getClickedBlock().getLocation()).add(0.0D, x, 0.0D);
-                                                height.put(e.getClickedBlock(), Integer.valueOf(height.get(e.getClickedBlock()).intValue() - 1));
+                                                height.put(e.getClickedBlock(), height.get(e.getClickedBlock()) - 1);
                                                 if (max.getY() > o) {
                                                     ParticlesManager.get().spawn(max, b);
                                                 }
@@ -188,9 +188,9 @@ public class CubeletsListener implements Listener {
                     String w = b.getWorld().getName();
                     if (config.contains("cubelets")) {
                         for (String key : config.getConfigurationSection("cubelets").getKeys(false)) {
-                            double x1 = Double.valueOf(config.getInt("cubelets." + key + ".loc.x"));
-                            double y1 = Double.valueOf(config.getInt("cubelets." + key + ".loc.y"));
-                            double z1 = Double.valueOf(config.getInt("cubelets." + key + ".loc.z"));
+                            double x1 = config.getInt("cubelets." + key + ".loc.x");
+                            double y1 = config.getInt("cubelets." + key + ".loc.y");
+                            double z1 = config.getInt("cubelets." + key + ".loc.z");
                             String w1 = config.getString("cubelets." + key + ".loc.world");
                             if ((x == x1) && (y == y1) && (z == z1) && (w.equals(w1))) {
                                 e.setCancelled(true);

@@ -45,9 +45,9 @@ public class RewardManager {
 
     public void rewards(final Player p, final Block b, final String key) {
         FileConfiguration config = RXCubelets.get().getConfig();
-        String count = Integer.toString(RXCubelets.get().getCurrentRewardIndex(key));
+        int count = RXCubelets.get().getCurrentRewardIndex(key);
         // Rewards are keyed 0 to count - 1, and each of them can be picked.
-        final int random = getRandom(0, Integer.valueOf(count).intValue() - 1);
+        final int random = getRandom(0, count - 1);
         int chance = getRandom(0, 100);
 
         // A random reward is kept only if a 0–100 roll is at or below its percentage, and
@@ -71,8 +71,7 @@ public class RewardManager {
             ItemStack is = new ItemStack(Material.valueOf(config.getString("cubelets." + key + ".rewards." + random + ".item")));
             // The reward hologram is placed one block above the cubelet.
             final Hologram hologram = new Hologram(key, RXCubelets.get().getFixedLocation(b.getLocation().add(0.0D, 1.0D, 0.0D)));
-            HologramPlugin hp = JavaPlugin.getPlugin(HologramPlugin.class);
-            final HologramManager hologramManager = hp.getHologramManager();
+            final HologramManager hologramManager = JavaPlugin.getPlugin(HologramPlugin.class).getHologramManager();
             hologramManager.addActiveHologram(hologram);
 
 
@@ -152,7 +151,7 @@ public class RewardManager {
             // hologram is swapped back on the third run, 40 ticks (about two seconds) after the
             // reward.
             new BukkitRunnable() {
-                Integer time = Integer.valueOf(2);
+                int time = 2;
 
                 public void run() {
                     if (time == 0) {
@@ -163,7 +162,7 @@ public class RewardManager {
                         // The task cancels itself.
                         cancel();
                     }
-                    time = Integer.valueOf(time - 1);
+                    time--;
                 }
             }.runTaskTimer(RXCubelets.get(), 0L, 20L);
         }
