@@ -227,9 +227,9 @@ public class BaseCMD implements CommandExecutor
 				ChatManager.get().sendMessages(p, "&a------------&f[&aRX&bCubelets&f]&a------------");
 				// Lists every cubelet defined in the config with this player's count for it,
 				// looked up by UUID.
-				for (String list : config.getConfigurationSection("cubelets").getKeys(false))
+				for (String key : config.getConfigurationSection("cubelets").getKeys(false))
 				{
-					ChatManager.get().sendMessages(p, "&8- &f" + list + ": " + CubeletsAPI.getApi().getCubelets(p.getUniqueId(), list));
+					ChatManager.get().sendMessages(p, "&8- &f" + key + ": " + CubeletsAPI.getApi().getCubelets(p.getUniqueId(), key));
 				}
 				ChatManager.get().sendMessages(p, "&a------------&f[&aRX&bCubelets&f]&a------------");
 				return true;

@@ -122,8 +122,8 @@ public class CubeletsListener implements Listener {
                                                 // The task first runs after 3 ticks and then every 3
                                                 // ticks. Offset 0 comes on run 16, which is 3 + 15 ×
                                                 // 3 = 48 ticks after the click.
-                                                int x = height.get(e.getClickedBlock());
-                                                Location max = RXCubelets.get().getFixedLocation(e.getClickedBlock().getLocation()).add(0.0D, x, 0.0D);
+                                                int offset = height.get(e.getClickedBlock());
+                                                Location max = RXCubelets.get().getFixedLocation(e.getClickedBlock().getLocation()).add(0.0D, offset, 0.0D);
                                                 height.put(e.getClickedBlock(), height.get(e.getClickedBlock()) - 1);
                                                 // A firework spawns on each step above the block,
                                                 // offsets 15 down to 1, at any height.
@@ -157,8 +157,8 @@ public class CubeletsListener implements Listener {
                                                     cancel();
                                                     return;
                                                 }
-                                                int x = height.get(e.getClickedBlock());
-                                                Location max = RXCubelets.get().getFixedLocation(e.getClickedBlock().getLocation()).add(0.0D, x, 0.0D);
+                                                int offset = height.get(e.getClickedBlock());
+                                                Location max = RXCubelets.get().getFixedLocation(e.getClickedBlock().getLocation()).add(0.0D, offset, 0.0D);
                                                 height.put(e.getClickedBlock(), height.get(e.getClickedBlock()) - 1);
                                                 if (max.getY() > o) {
                                                     ParticlesManager.get().spawn(max, b);

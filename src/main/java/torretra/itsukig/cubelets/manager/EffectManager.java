@@ -11,13 +11,13 @@ import torretra.itsukig.cubelets.RXCubelets;
 
 public class EffectManager {
 	
-	public static EffectManager pm;
+	public static EffectManager em;
 	
 	public static EffectManager get() {
-		if (pm == null) {
-			pm = new EffectManager();
+		if (em == null) {
+			em = new EffectManager();
 		}
-		return pm;
+		return em;
 	}
 	
 	
